@@ -11,8 +11,8 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * Jobs 11 and 6: Exit, and quit Yes, end the MIDlet. On headless MicroEmulator that ends the
- * JVM, so the MIDlet runs in a child JVM (Phone.main), which exits with 3 if it is still running.
+ * Jobs 11 and 6: Exit, and quit Yes, end the MIDlet. The MIDlet runs in a child JVM (Phone.main),
+ * where MicroEmulator's --quit ends the JVM with the MIDlet; it exits with 3 if still running.
  */
 public class ExitTest
 {
