@@ -610,6 +610,11 @@ public final class HangmanCanvas extends GameCanvas implements Runnable
             // Keys are ignored until the intro timer marks the intro done.
             if (introDone)
             {
+                // setIntroDone may end the intro before the timer exists.
+                if (timer != null)
+                {
+                    timer.cancel();
+                }
                 timer = null;
                 gameInProgress = false;
                 showMainMenu(gameInProgress);
@@ -1448,10 +1453,10 @@ public final class HangmanCanvas extends GameCanvas implements Runnable
         }
         // sendThread must be assigned before start so run recognises the new thread as the sender.
         sendThread = new Thread(this);
-        sendThread.start();
         // While sending is set, startGameThread starts no game thread; run clears the flag after
-        // the send.
+        // the send, so it is set before the thread starts.
         sending = true;
+        sendThread.start();
     }
 
 
@@ -1552,7 +1557,9 @@ public final class HangmanCanvas extends GameCanvas implements Runnable
     {
         if (Thread.currentThread() == gameThread)
         {
-            while (running)
+            // A loop that startGameThread has replaced stops too, even if running was set again
+            // while it slept.
+            while (running && Thread.currentThread() == gameThread)
             {
                 long l;
                 l = System.currentTimeMillis();
