@@ -226,10 +226,10 @@ public final class HangmanCanvas extends GameCanvas implements Runnable
         loadMenuMusic();
     }
 
-    public final void showIntro(boolean show)
+    public final void showIntro(boolean isMagi)
     {
-        drawSplash(getScreenGraphics(), show);
-        if (show)
+        drawSplash(getScreenGraphics(), isMagi);
+        if (isMagi)
         {
             loadMenuSprites();
             startIntroTimer();
@@ -323,8 +323,8 @@ public final class HangmanCanvas extends GameCanvas implements Runnable
             // Each image holds two frames side by side, drawn one above the other on the download
             // screens.
             game1Sprite = new Sprite(image, image.getWidth() / 2, image.getHeight());
-            Image astream = Image.createImage("/game2.png");
-            game2Sprite = new Sprite(astream, astream.getWidth() / 2, astream.getHeight());
+            Image image2 = Image.createImage("/game2.png");
+            game2Sprite = new Sprite(image2, image2.getWidth() / 2, image2.getHeight());
         }
         catch (IOException ioexception)
         {
@@ -1530,11 +1530,11 @@ public final class HangmanCanvas extends GameCanvas implements Runnable
      * Prefixes the code with "MOGA " and sends it to a fixed number. Any exception returns false,
      * which the result screen shows as a failure.
      */
-    private static boolean sendSms(String ds)
+    private static boolean sendSms(String code)
     {
         StringBuffer stringbuffer;
         (stringbuffer = new StringBuffer()).append("MOGA ");
-        stringbuffer.append(ds);
+        stringbuffer.append(code);
         try
         {
             SmsSender.send(stringbuffer.toString(), "9333");
@@ -1682,8 +1682,8 @@ public final class HangmanCanvas extends GameCanvas implements Runnable
     /**
      * Lets code outside this class mark the intro as finished, as the timer does.
      */
-    public static void setIntroDone(HangmanCanvas canvas, boolean b)
+    public static void setIntroDone(HangmanCanvas canvas, boolean done)
     {
-        canvas.introDone = b;
+        canvas.introDone = done;
     }
 }
