@@ -454,9 +454,7 @@ public final class HangmanCanvas extends GameCanvas implements Runnable
 
     private Graphics getScreenGraphics()
     {
-        Graphics g;
-        g = getGraphics();
-        return g;
+        return getGraphics();
     }
 
     private void resetGame()
@@ -994,9 +992,6 @@ public final class HangmanCanvas extends GameCanvas implements Runnable
                 menuStartAt = 1;
             }
 
-            int px = 0;
-            int py = 0;
-
             int menuYStart = 35; // menu vertical spacing
 
             for (int i = menuStartAt; i < 7; i++)
@@ -1532,8 +1527,8 @@ public final class HangmanCanvas extends GameCanvas implements Runnable
      */
     private static boolean sendSms(String code)
     {
-        StringBuffer stringbuffer;
-        (stringbuffer = new StringBuffer()).append("MOGA ");
+        StringBuffer stringbuffer = new StringBuffer();
+        stringbuffer.append("MOGA ");
         stringbuffer.append(code);
         try
         {
@@ -1561,8 +1556,7 @@ public final class HangmanCanvas extends GameCanvas implements Runnable
             // while it slept.
             while (running && Thread.currentThread() == gameThread)
             {
-                long l;
-                l = System.currentTimeMillis();
+                long frameStart = System.currentTimeMillis();
                 if (state == statePlaying || state == stateWrongGuess || state == stateRightGuess)
                 {
                     if (state == statePlaying)
@@ -1649,14 +1643,14 @@ public final class HangmanCanvas extends GameCanvas implements Runnable
                         }
                 } 
                 paintScreen(screenGraphics);
-                long l1;
                 // Each frame takes at least 90 ms. If update and paint took 30 ms, the loop sleeps
                 // 60 ms; a frame that already took 90 ms or more is not delayed.
-                if ((l1 = System.currentTimeMillis() - l) < 90L)
+                long elapsed = System.currentTimeMillis() - frameStart;
+                if (elapsed < 90L)
                 {
                     try
                     {
-                        Thread.sleep(90L - l1);
+                        Thread.sleep(90L - elapsed);
                         Thread.yield();
                     }
                     catch (InterruptedException interruptedexception)
